@@ -35,13 +35,13 @@ public class Launcher {
         SensorManager sensorManager = app.getSystemService(SensorManager.class);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
-        ActivityController<?> screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityController<? extends Activity> screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (!(screen.get() instanceof MainActivity)) {
             if (screen.get() instanceof Top_Activity) {
-                ((Activity) screen.get()).findViewById(R.id.strt_btn).performClick();
+                screen.get().findViewById(R.id.strt_btn).performClick();
             }
             Intent next;
-            while ((next = shadowOf((Activity) screen.get()).getNextStartedActivity()) == null) {
+            while ((next = shadowOf(screen.get()).getNextStartedActivity()) == null) {
                 Thread.sleep(50);
             }
             screen = open(next);
@@ -68,7 +68,7 @@ public class Launcher {
         }
     }
 
-    private static ActivityController<?> open(Intent intent) throws Exception {
+    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println(type.getSimpleName());
         return Robolectric.buildActivity(type, intent).setup();
