@@ -244,6 +244,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                     sensorManager.registerListener(this, acc_sensor, SensorManager.SENSOR_DELAY_FASTEST);
                     hold_txt.setText("");
