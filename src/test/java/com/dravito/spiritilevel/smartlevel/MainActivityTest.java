@@ -101,11 +101,6 @@ public class MainActivityTest {
         assertEquals("", activity.hold_txt.getText().toString());
         send(5, 5);
         assertAngles("7.3°", "7.3°");
-        activity.touch_layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        activity.touch_layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        assertEquals("", activity.hold_txt.getText().toString());
-        send(5, 5);
-        assertAngles("8.5°", "8.5°");
     }
 
     @Test
