@@ -61,15 +61,15 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         setContentView(R.layout.activity_main);
 
         tf = Typeface.createFromAsset(getAssets(), "d_seven.ttf");
-        horiz_ball = (ImageView) findViewById(R.id.hor_ball);
-        vert_ball = (ImageView) findViewById(R.id.vert_ball);
-        center_ball = (ImageView) findViewById(R.id.center_ball);
+        horiz_ball = findViewById(R.id.hor_ball);
+        vert_ball = findViewById(R.id.vert_ball);
+        center_ball = findViewById(R.id.center_ball);
 
-        angle_x = (TextView) findViewById(R.id.angle_x);
-        angle_y = (TextView) findViewById(R.id.angle_y);
+        angle_x = findViewById(R.id.angle_x);
+        angle_y = findViewById(R.id.angle_y);
 
-        lx = (TextView) findViewById(R.id.lx);
-        ly = (TextView) findViewById(R.id.ly);
+        lx = findViewById(R.id.lx);
+        ly = findViewById(R.id.ly);
 
         angle_x.setTypeface(tf);
         angle_y.setTypeface(tf);
@@ -77,9 +77,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         lx.setTypeface(tf);
         ly.setTypeface(tf);
 
-        hold_txt = (TextView)findViewById(R.id.hold_txt);
+        hold_txt = findViewById(R.id.hold_txt);
 
-        touch_layout = (FrameLayout)findViewById(R.id.touch_layout);
+        touch_layout = findViewById(R.id.touch_layout);
         touch_layout.setOnTouchListener(this);
 
         easingInterpolator = new EasingInterpolator(Ease.QUAD_IN_OUT);
@@ -98,9 +98,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
-            x = (float)event.values[0];
-            y = (float)event.values[1];
-            z = (float)event.values[2];
+            x = event.values[0];
+            y = event.values[1];
+            z = event.values[2];
 
             // output is null until the first reading, so the first call returns this raw array and
             // later calls smooth that same array in place.

@@ -15,7 +15,7 @@ public class Top_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
 
-        strt_btn = (ImageView)findViewById(R.id.strt_btn);
+        strt_btn = findViewById(R.id.strt_btn);
         strt_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
