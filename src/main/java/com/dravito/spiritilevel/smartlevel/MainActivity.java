@@ -160,8 +160,6 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
         x_from = x_to;
-        x_from = x_to;
-        y_from = y_to;
         y_from = y_to;
     }
 
