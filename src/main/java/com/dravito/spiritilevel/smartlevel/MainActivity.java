@@ -123,8 +123,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                     // The shown value is the smoothed reading times 6.1, to one decimal: 9.81
                     // gives 59.8.
-                    angle_x.setText(String.valueOf(String.format("%.1f", output[0] * 6.1) + "°"));
-                    angle_y.setText(String.valueOf(String.format("%.1f", output[1] * 6.1) + "°"));
+                    angle_x.setText(String.format("%.1f", output[0] * 6.1) + "°");
+                    angle_y.setText(String.format("%.1f", output[1] * 6.1) + "°");
 
                 }
             }
